@@ -1,0 +1,50 @@
+/*
+ * Holds four composable lambdas, each created once as an object value: a search placeholder text,
+ * a search icon, a clear icon with a Persian label, and an empty-state item.
+ */
+package com.torvovia.app.feature.events
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.torvovia.app.core.designsystem.EmptyState
+
+object `ComposableSingletons$EventsScreenKt` {
+    @Suppress("ktlint:standard:property-naming")
+    internal val `lambda$-1845508090`: @Composable () -> Unit = {
+        Text(text = "جست‌وجو در مناسبت‌ها…")
+    }
+
+    /**
+     * The null contentDescription marks this icon as decorative, so accessibility services skip
+     * it.
+     */
+    @Suppress("ktlint:standard:property-naming")
+    internal val `lambda$-1595406811`: @Composable () -> Unit = {
+        Icon(imageVector = Icons.Default.Search, contentDescription = null)
+    }
+
+    @Suppress("ktlint:standard:property-naming")
+    internal val `lambda$-206417588`: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.Clear,
+            contentDescription = "پاک کردن"
+        )
+    }
+
+    /**
+     * The LazyItemScope receiver lets this lambda serve as item content inside a lazy list. It
+     * shows a title and a hint to change the filters or the search text.
+     */
+    @Suppress("ktlint:standard:property-naming")
+    internal val `lambda$-114911247`: @Composable LazyItemScope.() -> Unit = {
+        EmptyState(
+            title = "مناسبتى پیدا نشد",
+            message = "فیلترها یا عبارت جست‌وجو را تغییر دهید."
+        )
+    }
+}

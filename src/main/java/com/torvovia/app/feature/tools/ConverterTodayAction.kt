@@ -1,0 +1,8 @@
+/*
+ * Adapts a no-argument callback into the converter's jump back to today.
+ */
+package com.torvovia.app.feature.tools
+
+private class ConverterTodayAction(private val viewModel: ConverterViewModel) : () -> Unit {
+        override fun invoke() = viewModel.goToToday()
+    }
