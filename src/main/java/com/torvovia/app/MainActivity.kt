@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
 import com.torvovia.app.core.settings.ThemeMode
+import com.torvovia.app.ui.TorvoViaRoot
 import kotlinx.coroutines.launch
 
 class MainActivity : ComponentActivity() {
@@ -67,7 +68,7 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         TorvoViaApp.container.notificationCenter.ensureChannels()
         askForNotificationPermissionOnce()
-        setContent { TorvoViaTheme { TorvoViaApp() } }
+        setContent { TorvoViaRoot(intent.getStringExtra(EXTRA_ROUTE)) }
     }
 
     private fun askForNotificationPermissionOnce() {
@@ -87,4 +88,9 @@ class MainActivity : ComponentActivity() {
 
     private fun isSystemDark(): Boolean =
         resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+
+    companion object {
+        /** An optional route of ui.Routes to open above the home screen. */
+        const val EXTRA_ROUTE = "route"
+    }
 }

@@ -296,7 +296,7 @@ class BackupManager(
         return RestoreSummary(
             notes = notesArr.length(),
             checklists = checklistsArr.length(),
-            items = newItems.size,
+            checklistItems = newItems.size,
             countdowns = countdownsArr.length(),
             personalEvents = personalEventsArr.length(),
             favorites = favoritesArr.length(),

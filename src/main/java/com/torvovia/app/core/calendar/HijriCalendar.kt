@@ -53,7 +53,7 @@ object HijriCalendar {
         Math.floorDiv((11L * year + 3), 30L) +
             354L * year +
             30L * month -
-            Math.floorDiv((month - 1), 2L) +
+            Math.floorDiv((month - 1).toLong(), 2L) +
             day +
             1_948_440 -
             385

@@ -115,7 +115,7 @@ object DatasetSeeder {
                 isHoliday = o.optBoolean("isHoliday"),
                 icon = o.optString("icon"),
                 country = if (type == "miladi") "WORLD" else "IR",
-                sourceUrl = null,
+                region = null,
                 source = SOURCE,
                 confidence = "medium",
             )

@@ -68,5 +68,5 @@ interface EventDao {
     /**
      * onlyHolidays is an Int compared with 0, so pass 1 to keep holiday rows only.
      */
-    fun filter(type: String?, category: String?, country: String?, onlyHolidays: Int, query: String): Flow<List<EventEntity>>
+    fun filter(type: String, category: String, country: String, onlyHolidays: Int, query: String): Flow<List<EventEntity>>
 }

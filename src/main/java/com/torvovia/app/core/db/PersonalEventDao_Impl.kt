@@ -58,7 +58,7 @@ public class PersonalEventDao_Impl(
       // The order of the column list fixes which value each numbered placeholder in bind must
       // carry.
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `personal_events` (`id`,`title`,`description`,`startEpochDay`,`endEpochDay`,`startMinuteOfDay`,`endMinuteOfDay`,`calendar`,`repeatRule`,`reminderMinutes`,`tag`,`createdAt`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `personal_events` (`id`,`title`,`description`,`startEpochDay`,`endEpochDay`,`startMinuteOfDay`,`endMinuteOfDay`,`calendar`,`repeatRule`,`reminderMinutes`,`tag`,`createdAt`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)"
 
       // Fills placeholders 1 to 12 in the order of the column list above. Moving a column in the
       // SQL without moving its bind call would store values in the wrong columns, with no error
@@ -102,7 +102,7 @@ public class PersonalEventDao_Impl(
     // Same statement text as the single-row adapter; insertAll passes the whole list to this one.
     this.__batchInsertAdapterOfPersonalEventEntity = object : EntityInsertAdapter<PersonalEventEntity>() {
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `personal_events` (`id`,`title`,`description`,`startEpochDay`,`endEpochDay`,`startMinuteOfDay`,`endMinuteOfDay`,`calendar`,`repeatRule`,`reminderMinutes`,`tag`,`createdAt`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `personal_events` (`id`,`title`,`description`,`startEpochDay`,`endEpochDay`,`startMinuteOfDay`,`endMinuteOfDay`,`calendar`,`repeatRule`,`reminderMinutes`,`tag`,`createdAt`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)"
 
       // Binding is identical to the single-row adapter placeholder for placeholder, so the same
       // column-order rule applies.

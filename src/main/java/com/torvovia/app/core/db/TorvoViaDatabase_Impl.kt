@@ -14,9 +14,9 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -77,61 +77,61 @@ public class TorvoViaDatabase_Impl : TorvoViaDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // In events, region is the only nullable column, and every other column is NOT NULL. The
         // id uses AUTOINCREMENT, so SQLite never reuses the id of a deleted row.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `events` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `type` TEXT NOT NULL, `month` INTEGER NOT NULL, `day` INTEGER NOT NULL, `category` TEXT NOT NULL, `description` TEXT NOT NULL, `isHoliday` INTEGER NOT NULL, `icon` TEXT NOT NULL, `country` TEXT NOT NULL, `region` TEXT, `source` TEXT NOT NULL, `confidence` TEXT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `events` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `type` TEXT NOT NULL, `month` INTEGER NOT NULL, `day` INTEGER NOT NULL, `category` TEXT NOT NULL, `description` TEXT NOT NULL, `isHoliday` INTEGER NOT NULL, `icon` TEXT NOT NULL, `country` TEXT NOT NULL, `region` TEXT, `source` TEXT NOT NULL, `confidence` TEXT NOT NULL)")
         // This composite index serves lookups filtered on type, type plus month, or type plus
         // month plus day. A query filtering only on month or day cannot use it as a prefix.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_events_type_month_day` ON `events` (`type`, `month`, `day`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_events_category` ON `events` (`category`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_events_isHoliday` ON `events` (`isHoliday`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_events_country` ON `events` (`country`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_events_type_month_day` ON `events` (`type`, `month`, `day`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_events_category` ON `events` (`category`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_events_isHoliday` ON `events` (`isHoliday`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_events_country` ON `events` (`country`)")
         // Notes are keyed to a calendar day through epochDay, and both epochDay and pinned get
         // their own single-column indices below.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `notes` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `body` TEXT NOT NULL, `epochDay` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `pinned` INTEGER NOT NULL, `tag` TEXT NOT NULL)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_notes_epochDay` ON `notes` (`epochDay`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_notes_pinned` ON `notes` (`pinned`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `checklists` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `epochDay` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_checklists_epochDay` ON `checklists` (`epochDay`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `checklist_items` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `checklistId` INTEGER NOT NULL, `text` TEXT NOT NULL, `done` INTEGER NOT NULL, `priority` INTEGER NOT NULL, `position` INTEGER NOT NULL, FOREIGN KEY(`checklistId`) REFERENCES `checklists`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `notes` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `body` TEXT NOT NULL, `epochDay` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `pinned` INTEGER NOT NULL, `tag` TEXT NOT NULL)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_notes_epochDay` ON `notes` (`epochDay`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_notes_pinned` ON `notes` (`pinned`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `checklists` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `epochDay` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_checklists_epochDay` ON `checklists` (`epochDay`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `checklist_items` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `checklistId` INTEGER NOT NULL, `text` TEXT NOT NULL, `done` INTEGER NOT NULL, `priority` INTEGER NOT NULL, `position` INTEGER NOT NULL, FOREIGN KEY(`checklistId`) REFERENCES `checklists`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
         // Indexes the child column of the foreign key, so finding the items of one checklist, and
         // the cascade delete, avoid a full scan of checklist_items.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_checklist_items_checklistId` ON `checklist_items` (`checklistId`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `countdowns` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `targetEpochDay` INTEGER NOT NULL, `calendar` TEXT NOT NULL, `note` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_countdowns_targetEpochDay` ON `countdowns` (`targetEpochDay`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_checklist_items_checklistId` ON `checklist_items` (`checklistId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `countdowns` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `targetEpochDay` INTEGER NOT NULL, `calendar` TEXT NOT NULL, `note` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_countdowns_targetEpochDay` ON `countdowns` (`targetEpochDay`)")
         // startMinuteOfDay, endMinuteOfDay and reminderMinutes are the nullable columns here. The
         // start and end days are always required, while the times and reminder offset may be
         // absent.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `personal_events` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `startEpochDay` INTEGER NOT NULL, `endEpochDay` INTEGER NOT NULL, `startMinuteOfDay` INTEGER, `endMinuteOfDay` INTEGER, `calendar` TEXT NOT NULL, `repeatRule` TEXT NOT NULL, `reminderMinutes` INTEGER, `tag` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_personal_events_startEpochDay` ON `personal_events` (`startEpochDay`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `personal_events` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `startEpochDay` INTEGER NOT NULL, `endEpochDay` INTEGER NOT NULL, `startMinuteOfDay` INTEGER, `endMinuteOfDay` INTEGER, `calendar` TEXT NOT NULL, `repeatRule` TEXT NOT NULL, `reminderMinutes` INTEGER, `tag` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_personal_events_startEpochDay` ON `personal_events` (`startEpochDay`)")
         // Here refId is TEXT, while reminders.refId below is INTEGER. The two columns are not
         // interchangeable, and the validation blocks check each type separately.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `favorites` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `kind` TEXT NOT NULL, `refId` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `favorites` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `kind` TEXT NOT NULL, `refId` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
         // UNIQUE on (kind, refId) means a second favorite with the same pair fails with a
         // constraint error unless the inserting DAO handles the conflict. For example, ("event",
         // "12") may exist once.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_favorites_kind_refId` ON `favorites` (`kind`, `refId`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_favorites_kind_refId` ON `favorites` (`kind`, `refId`)")
         // repeatDaily is stored as INTEGER, and triggerAt is indexed below so reminders can be
         // read in trigger order or by time range.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `reminders` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `kind` TEXT NOT NULL, `refId` INTEGER NOT NULL, `title` TEXT NOT NULL, `body` TEXT NOT NULL, `triggerAt` INTEGER NOT NULL, `repeatDaily` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_reminders_triggerAt` ON `reminders` (`triggerAt`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `reminders` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `kind` TEXT NOT NULL, `refId` INTEGER NOT NULL, `title` TEXT NOT NULL, `body` TEXT NOT NULL, `triggerAt` INTEGER NOT NULL, `repeatDaily` INTEGER NOT NULL)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_reminders_triggerAt` ON `reminders` (`triggerAt`)")
         // Room's bookkeeping table holds the identity hash that later opens compare against the
         // hash given to the delegate above.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // INSERT OR REPLACE on the fixed id 42 keeps exactly one hash row, overwriting it rather
         // than adding another.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2ef983f6df6b786a81b6a95fe8c3e4aa')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2ef983f6df6b786a81b6a95fe8c3e4aa')")
       }
 
       // Drops the eight entity tables, and SQLite removes each table's indices with it.
       // room_master_table is not dropped here.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `events`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `notes`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `checklists`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `checklist_items`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `countdowns`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `personal_events`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `favorites`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `reminders`")
+        connection.execSQL("DROP TABLE IF EXISTS `events`")
+        connection.execSQL("DROP TABLE IF EXISTS `notes`")
+        connection.execSQL("DROP TABLE IF EXISTS `checklists`")
+        connection.execSQL("DROP TABLE IF EXISTS `checklist_items`")
+        connection.execSQL("DROP TABLE IF EXISTS `countdowns`")
+        connection.execSQL("DROP TABLE IF EXISTS `personal_events`")
+        connection.execSQL("DROP TABLE IF EXISTS `favorites`")
+        connection.execSQL("DROP TABLE IF EXISTS `reminders`")
       }
 
       // Nothing runs after table creation, so a new database starts with all eight tables empty.
@@ -141,15 +141,15 @@ public class TorvoViaDatabase_Impl : TorvoViaDatabase() {
       public override fun onOpen(connection: SQLiteConnection) {
         // SQLite leaves foreign key enforcement off by default. Without this line, the cascade
         // from checklists to checklist_items would not fire and orphan items could remain.
-        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         // Registers the tracking needed for the invalidation tracker built in
         // createInvalidationTracker, so observers learn about writes made through this connection.
         internalInitInvalidationTracker(connection)
       }
 
-      // Runs before any migration steps and removes Room's FTS sync triggers through DBUtil.
+      // Runs before any migration steps and removes Room's FTS sync triggers through dropFtsSyncTriggers.
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       // No work is needed after migrations finish.

@@ -9,13 +9,19 @@
 package com.torvovia.app.core.settings
 
 import android.content.Context
+import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+
+/** One DataStore per process: every SettingsRepository, and so every AppContainer, shares it. */
+private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "settings")
 
 class SettingsRepository(private val context: Context) {
 
@@ -68,7 +74,7 @@ class SettingsRepository(private val context: Context) {
                 // AUTO.
                 EffectsMode.valueOf(p[Keys.effectsMode] ?: EffectsMode.AUTO.name)
             }.getOrDefault(EffectsMode.AUTO),
-            manualSeason = p[Keys.manualSeason] ?: "auto",
+            manualSeasonEffect = p[Keys.manualSeason] ?: "auto",
             reducedMotion = p[Keys.reducedMotion] ?: false,
             performanceMode = p[Keys.performanceMode] ?: false,
             showHolidays = p[Keys.showHolidays] ?: true,
@@ -76,9 +82,9 @@ class SettingsRepository(private val context: Context) {
             hijriAdjustment = p[Keys.hijriAdjustment] ?: 1,
             notificationsEnabled = p[Keys.notificationsEnabled] ?: true,
             permanentDateNotification = p[Keys.permanentNotification] ?: true,
-            occasionReminderDays = p[Keys.occasionReminderDays] ?: 0,
-            quietStart = p[Keys.quietStart] ?: 23,
-            quietEnd = p[Keys.quietEnd] ?: 7,
+            occasionReminderDaysBefore = p[Keys.occasionReminderDays] ?: 0,
+            quietHoursStart = p[Keys.quietStart] ?: 23,
+            quietHoursEnd = p[Keys.quietEnd] ?: 7,
             defaultCountry = p[Keys.country] ?: "IR",
             soundEnabled = p[Keys.sound] ?: true,
             vibrationEnabled = p[Keys.vibration] ?: true,

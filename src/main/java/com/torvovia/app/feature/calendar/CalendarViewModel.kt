@@ -108,7 +108,7 @@ class CalendarViewModel(
                 add(
                     CalendarDayCell(
                         date = date,
-                        shamsiDay = day,
+                        jalaliDay = day,
                         isToday = date == today(),
                         isHoliday = date in holidays || weekdayIndexCompat(date) == 6,
                         hasOccasion = isOccasion,
@@ -129,11 +129,11 @@ class CalendarViewModel(
             cells = cells,
             selectedDate = current.selected,
             selectedOverview = occasionRepository.dayOverview(current.selected),
-            notes = container.database.noteDao().forDay(current.selected.toEpochDay()),
-            checklists = container.database.checklistDao().forDay(current.selected.toEpochDay()),
-            personalEvents = container.database.personalEventDao().forDay(current.selected.toEpochDay()),
+            selectedNotes = container.database.noteDao().forDay(current.selected.toEpochDay()),
+            selectedChecklists = container.database.checklistDao().forDay(current.selected.toEpochDay()),
+            selectedPersonalEvents = container.database.personalEventDao().forDay(current.selected.toEpochDay()),
             weekStart = settings.weekStart,
-            yearView = current.yearView,
+            showYear = current.yearView,
         )
     }.flowOn(Dispatchers.Default).stateIn(
         scope = viewModelScope,
@@ -197,7 +197,7 @@ class CalendarViewModel(
                 startEpochDay = minOf(startEpochDay, endEpochDay),
                 endEpochDay = maxOf(startEpochDay, endEpochDay),
                 // 540 minutes after midnight, i.e. 09:00.
-                reminderMinuteOfDay = if (reminder) 540 else null,
+                reminderMinutes = if (reminder) 540 else null,
                 createdAt = existing?.createdAt ?: System.currentTimeMillis(),
             )
             // The reminder id comes from upsert's returned id, while deletePersonalEvent cancels
@@ -212,10 +212,10 @@ class CalendarViewModel(
                     .toEpochMilli()
                 // Personal event reminders use ids offset by 20,000.
                 container.reminderScheduler.schedule(
-                    id = 20_000 + eventId,
+                    reminderId = 20_000 + eventId,
                     title = "R CALENDAR • $title",
                     body = description.ifBlank { "رویداد شخصی شما" },
-                    triggerAt = trigger,
+                    triggerAtMillis = trigger,
                 )
             }
             refresh()

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 
 import com.torvovia.app.core.db.ChecklistItemEntity
 
-private class ChecklistItemRow(
+internal class ChecklistItemRow(
     private val item: ChecklistItemEntity,
     private val viewModel: ChecklistDetailViewModel,
 ) {

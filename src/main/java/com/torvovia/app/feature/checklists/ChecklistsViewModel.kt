@@ -32,7 +32,7 @@ class ChecklistsViewModel(
                 ChecklistEntity(
                     title = title.trim(),
                     description = description.trim(),
-                    targetDateEpoch = today().toEpochDay(),
+                    epochDay = today().toEpochDay(),
                     createdAt = nowMillis(),
                 ),
             )

@@ -35,7 +35,7 @@ class CountdownsViewModel(private val container: AppContainer) : ViewModel() {
         // Blank titles are dropped silently, with no feedback to the caller.
         if (title.isBlank()) return
         viewModelScope.launch {
-            val id = dao.upsert(CountdownEntity(title = title.trim(), targetEpochDay = targetEpochDay, calendarId = calendar, note = note.trim(), createdAtEpochMillis = nowMillis()))
+            val id = dao.upsert(CountdownEntity(title = title.trim(), targetEpochDay = targetEpochDay, calendar = calendar, note = note.trim(), createdAt = nowMillis()))
             if (remindOnDay) scheduleReminder(id, title.trim(), targetEpochDay)
         }
     }
@@ -53,7 +53,7 @@ class CountdownsViewModel(private val container: AppContainer) : ViewModel() {
         val trigger = LocalDateTime.of(LocalDate.ofEpochDay(targetEpochDay), LocalTime.of(9, 0)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
         if (trigger <= System.currentTimeMillis()) return
         // The reminder row is inserted first so that its generated id can key the scheduled alarm.
-        val reminderId = container.database.reminderDao().insert(ReminderEntity(refType = "countdown", refId = id, title = "R CALENDAR • $title", body = "روزشمار شما به امروز رسید.", triggerAtEpochMillis = trigger))
+        val reminderId = container.database.reminderDao().insert(ReminderEntity(kind = "countdown", refId = id, title = "R CALENDAR • $title", body = "روزشمار شما به امروز رسید.", triggerAt = trigger))
         container.reminderScheduler.schedule(reminderId, "R CALENDAR • $title", "روزشمار شما به امروز رسید.", trigger)
     }
 

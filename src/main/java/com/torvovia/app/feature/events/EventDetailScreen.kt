@@ -150,7 +150,7 @@ fun EventDetailScreen(
                 Text(event.title, style = MaterialTheme.typography.headlineMedium)
                 Spacer(Modifier.height(10.dp))
                 Text(
-                    eventRuleDescription(event),
+                    eventDateLabel(event),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     style = MaterialTheme.typography.bodyLarge,
                 )

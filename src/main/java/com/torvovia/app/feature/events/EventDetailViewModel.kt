@@ -65,8 +65,8 @@ class EventDetailViewModel(
             if (existing == null) {
                 dao.insert(
                     FavoriteEntity(
-                        entityType = "event",
-                        entityId = eventId.toString(),
+                        kind = "event",
+                        refId = eventId.toString(),
                         createdAt = System.currentTimeMillis(),
                     )
                 )

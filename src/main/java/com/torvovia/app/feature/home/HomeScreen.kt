@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
@@ -46,6 +47,8 @@ import com.torvovia.app.core.data.DayOverview
 import com.torvovia.app.core.designsystem.RcCard
 import com.torvovia.app.core.designsystem.RcChip
 import com.torvovia.app.core.designsystem.RcDivider
+import com.torvovia.app.core.designsystem.SectionHeader
+import com.torvovia.app.feature.events.eventDateLabel
 import com.torvovia.app.core.settings.AppSettings
 import java.time.LocalTime
 
@@ -116,7 +119,7 @@ fun HomeScreen(
             // Shows at most four occasions. With six, for example, four rows are shown and the
             // trailing line reports 6 - 4 = 2 more, in Persian digits.
             val occasions = overview.occasions.take(4)
-            items(occasions) { occasion -> OccasionRow(occasion) }
+            items(occasions) { occasion -> TodayOccasionCard(occasion) }
             if (overview.occasions.size > 4) {
                 item {
                     Text(
@@ -137,12 +140,12 @@ fun HomeScreen(
                 RcCard(onClick = onOpenChecklists) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text(
-                            list.title,
+                            list.checklist.title,
                             style = MaterialTheme.typography.titleMedium,
                             modifier = Modifier.weight(1f),
                         )
                         Text(
-                            "${CalendarText.formatCount(list.doneCount)}/${CalendarText.formatCount(list.itemCount)}",
+                            "${CalendarText.formatCount(list.done)}/${CalendarText.formatCount(list.total)}",
                             style = MaterialTheme.typography.labelLarge,
                             color = MaterialTheme.colorScheme.onSurfaceVariant,
                         )
@@ -176,7 +179,7 @@ fun HomeScreen(
             item { SectionHeader("رویدادهای پیش‌رو") }
             // At most five upcoming occasions are shown, and each row opens the events screen
             // rather than a single event.
-            items(state.upcoming.take(5)) { occasion -> OccasionRow(occasion, onClick = onOpenEvents) }
+            items(state.upcoming.take(5)) { occasion -> UpcomingOccasionRow(occasion, onClick = onOpenEvents) }
         }
 
         if (state.savedEvents.isNotEmpty()) {
@@ -188,7 +191,7 @@ fun HomeScreen(
                     Text(event.title, style = MaterialTheme.typography.titleMedium)
                     Spacer(Modifier.height(4.dp))
                     Text(
-                        CalendarText.formatGregorian(event.date),
+                        eventDateLabel(event),
                         style = MaterialTheme.typography.labelLarge,
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                     )
@@ -201,7 +204,7 @@ fun HomeScreen(
             // At most three countdowns are shown. The trailing lambda is the row's click handler
             // and opens the countdowns screen.
             items(state.countdowns.take(3)) { countdown ->
-                CountdownRow(countdown) { onOpenCountdowns() }
+                CountdownCard(countdown.title, countdown.targetEpochDay) { onOpenCountdowns() }
             }
         }
 
@@ -218,7 +221,7 @@ fun HomeScreen(
 }
 
 @Composable
-private fun BrandBar() {
+internal fun BrandBar() {
     // A small filled dot, the brand label, then a weighted spacer that pushes the trailing label
     // to the far end of the row.
     Row(

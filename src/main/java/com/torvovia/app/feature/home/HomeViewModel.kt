@@ -101,12 +101,12 @@ class HomeViewModel(private val container: AppContainer) : ViewModel() {
         }
         HomeUiState(
             loading = false,
-            today = ov,
-            nextOccasions = up.filter { it.date.isAfter(ov.date) },
-            todayNotes = agenda.notes,
-            todayChecklists = todays,
+            overview = ov,
+            upcoming = up.filter { it.date.isAfter(ov.date) },
+            notes = agenda.notes,
+            checklists = todays,
             countdowns = agenda.countdowns,
-            rememberedEvents = remembered,
+            savedEvents = remembered,
             wisdom = container.wisdomRepository.forDay(ov.date.toEpochDay()),
             settings = settings,
         )

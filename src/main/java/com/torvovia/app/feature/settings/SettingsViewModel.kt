@@ -72,9 +72,9 @@ class SettingsViewModel(private val container: AppContainer) : ViewModel() {
         // that key does not parse to a season, the season of today's Jalali month is stored, so
         // manual mode starts with a valid choice.
         if (mode == EffectsMode.MANUAL &&
-            toSeasonOrNull(container.settings.value.manualSeasonEffect) == null) {
+            container.settings.value.manualSeasonEffect.toSeasonOrNull() == null) {
             val month = JalaliCalendar.fromGregorian(today()).month
-            repo.setManualSeason(toKey(CalendarText.seasonOfJalaliMonth(month)))
+            repo.setManualSeason(CalendarText.seasonOfJalaliMonth(month).toKey())
         }
     }
     fun setReducedMotion(value: Boolean) = launch { repo.setReducedMotion(value) }

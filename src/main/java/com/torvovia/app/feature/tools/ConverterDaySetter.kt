@@ -3,6 +3,6 @@
  */
 package com.torvovia.app.feature.tools
 
-private class ConverterDaySetter(private val viewModel: ConverterViewModel) : (Int) -> Unit {
+internal class ConverterDaySetter(private val viewModel: ConverterViewModel) : (Int) -> Unit {
         override fun invoke(value: Int) = viewModel.setDay(value)
     }

@@ -3,6 +3,6 @@
  */
 package com.torvovia.app.feature.tools
 
-private class ConverterTodayAction(private val viewModel: ConverterViewModel) : () -> Unit {
+internal class ConverterTodayAction(private val viewModel: ConverterViewModel) : () -> Unit {
         override fun invoke() = viewModel.goToToday()
     }

@@ -3,6 +3,6 @@
  */
 package com.torvovia.app.feature.tools
 
-private class ConverterYearSetter(private val viewModel: ConverterViewModel) : (Int) -> Unit {
+internal class ConverterYearSetter(private val viewModel: ConverterViewModel) : (Int) -> Unit {
         override fun invoke(value: Int) = viewModel.setYear(value)
     }
