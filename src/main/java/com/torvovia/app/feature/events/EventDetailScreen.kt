@@ -75,7 +75,7 @@ fun EventDetailScreen(
     // Collection follows the lifecycle, so updates are only gathered while the screen is at least
     // started.
     val state by viewModel.state.collectAsStateWithLifecycle()
-    val favorite by viewModel.isFavorite().collectAsStateWithLifecycle()
+    val favorite by viewModel.isFavorite.collectAsStateWithLifecycle()
     val event = state.event
     // Kept with remember so the same host survives recompositions and a snackbar already showing
     // is not lost.
@@ -94,12 +94,7 @@ fun EventDetailScreen(
                 .padding(horizontal = 20.dp, vertical = 8.dp),
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = onBack) {
-                    Icon(
-                        Icons.AutoMirrored.Filled.ArrowBack,
-                        contentDescription = "بازگشت",
-                    )
-                }
+                IconButton(onClick = onBack, content = `ComposableSingletons$EventDetailScreenKt`.`lambda$-440478615`)
                 // The weighted spacer takes all free width, pushing the bookmark button to the far
                 // end of the row.
                 Spacer(Modifier.weight(1f))
