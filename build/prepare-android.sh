@@ -14,8 +14,9 @@ for aar in $T/aar/*.aar; do
     [ -f "$j" ] && unzip -qo "$j" -d $T/classes
   done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-    # Debian's framework-res.apk stops before API 31, so variants for 31 and later are dropped.
-    rm -rf "$d"/res/*-v3[1-9]* "$d"/res/*-v[4-9][0-9]*
+    # Debian's framework-res.apk stops before API 31, so variants for 31 and later are dropped, save
+    # the layouts, which Glance inflates on those versions and which use older attributes only.
+    rm -rf "$d"/res/[!l]*-v3[1-9]* "$d"/res/*-v[4-9][0-9]*
     # Debian's aapt knows <item type="id"> but not the <id> tag that newer AARs use.
     sed -i -E 's#<id name="([^"]*)"( */>|>[^<]*</id>)#<item type="id" name="\1"/>#g' "$d"/res/values*/*.xml
     sed -i '/<attr name="android:lStar"\/>/d' "$d"/res/values*/*.xml

@@ -1,0 +1,91 @@
+package com.torvovia.app
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import com.torvovia.app.core.calendar.CalendarText
+import com.torvovia.app.core.calendar.JalaliCalendar
+import com.torvovia.app.core.notify.BootReceiver
+import com.torvovia.app.core.notify.DailyDateReceiver
+import com.torvovia.app.core.notify.NotificationCenter
+import com.torvovia.app.core.notify.ReminderReceiver
+import com.torvovia.app.core.notify.ReminderScheduler
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+class NotifyTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    private val settings = TorvoViaApp.container.settingsRepository
+
+    /** Waits for the start-up work of TorvoViaApp (seeding, first date notification), then clears the tray. */
+    @Before
+    fun startClean() {
+        await { app.getSharedPreferences("torvovia_dataset", 0).getInt("events_version", 0) > 0 && posted(1) != null }
+        manager.cancelAll()
+    }
+
+    private fun await(timeoutMs: Long = 5000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) if (System.currentTimeMillis() > end) return false else Thread.sleep(20)
+        return true
+    }
+
+    private fun posted(id: Int): Notification? = shadowOf(manager).getNotification(id)
+
+    private fun text(n: Notification, key: String) = n.extras.getCharSequence(key).toString()
+
+    @Test
+    fun dailyBroadcastPostsTheDateAndTheOccasionReminderAsSettingsAllow() {
+        // The next Nowruz is a holiday in the dataset; the reminder targets it that many days ahead.
+        val today = LocalDate.now()
+        val nowruz = LocalDate.ofEpochDay(JalaliCalendar.nowruzEpochDay(JalaliCalendar.fromGregorian(today).year + 1))
+        runBlocking { settings.setOccasionReminderDays((nowruz.toEpochDay() - today.toEpochDay()).toInt()) }
+        try {
+            DailyDateReceiver().onReceive(app, Intent("com.torvovia.app.DAILY"))
+            assertTrue(await { posted(NotificationCenter.ID_PERSISTENT_DATE) != null && posted(nowruz.dayOfYear + 9000) != null })
+            val date = posted(NotificationCenter.ID_PERSISTENT_DATE)!!
+            assertTrue(date.flags and Notification.FLAG_ONGOING_EVENT != 0)
+            assertTrue(text(date, Notification.EXTRA_TITLE).endsWith(CalendarText.formatJalali(JalaliCalendar.fromGregorian(today))))
+            assertTrue(text(posted(nowruz.dayOfYear + 9000)!!, Notification.EXTRA_TITLE).contains("روز دیگر"))
+
+            manager.cancelAll()
+            runBlocking { settings.setPermanentDateNotification(false); settings.setNotificationsEnabled(false) }
+            DailyDateReceiver().onReceive(app, Intent("com.torvovia.app.DAILY"))
+            assertTrue(!await(1000) { shadowOf(manager).allNotifications.isNotEmpty() })
+        } finally {
+            runBlocking { settings.setPermanentDateNotification(true); settings.setNotificationsEnabled(true); settings.setOccasionReminderDays(1) }
+        }
+    }
+
+    @Test
+    fun bootBroadcastPostsTheDateAndIgnoresOtherActions() {
+        BootReceiver().onReceive(app, Intent(Intent.ACTION_SCREEN_ON))
+        assertTrue(!await(500) { posted(NotificationCenter.ID_PERSISTENT_DATE) != null })
+        BootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        assertTrue(await { posted(NotificationCenter.ID_PERSISTENT_DATE) != null })
+    }
+
+    @Test
+    fun scheduledReminderFiresWithItsTitleAndBody() {
+        ReminderScheduler(app).schedule(42, "جلسه", "ساعت ده", System.currentTimeMillis() + 60_000)
+        val alarm = shadowOf(app.getSystemService(android.app.AlarmManager::class.java)).scheduledAlarms
+            .single { it.operation != null && shadowOf(it.operation).savedIntent.component?.className == ReminderReceiver::class.java.name }
+        ReminderReceiver().onReceive(app, shadowOf(alarm.operation).savedIntent)
+        val n = posted(42)!!
+        assertEquals("جلسه", text(n, Notification.EXTRA_TITLE))
+        assertEquals("ساعت ده", text(n, Notification.EXTRA_TEXT))
+        assertNull(posted(NotificationCenter.ID_PERSISTENT_DATE))
+    }
+}
