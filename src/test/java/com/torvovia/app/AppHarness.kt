@@ -17,6 +17,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.AccessibilityAction
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsPropertyKey
@@ -77,6 +78,14 @@ object AppHarness {
     /** Types [value] into the text field that shows [label] (its placeholder, label or text). */
     fun enter(activity: MainActivity, label: String, value: String) =
         act(activity, label, SemanticsActions.SetText) { it.action?.invoke(AnnotatedString(value)) }
+
+    /** Clicks the last button of the topmost window, such as a dialog's confirm button that shows no text. */
+    fun clickLastButton(activity: MainActivity) {
+        fun buttons(node: SemanticsNode): List<SemanticsNode> =
+            listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }) + node.children.flatMap(::buttons)
+        buttons(roots(activity).last().semanticsOwner.unmergedRootSemanticsNode).last().config[SemanticsActions.OnClick].action?.invoke()
+        settle()
+    }
 
     private fun <T : Function<Boolean>> act(
         activity: MainActivity, label: String, key: SemanticsPropertyKey<AccessibilityAction<T>>, run: (AccessibilityAction<T>) -> Unit,
