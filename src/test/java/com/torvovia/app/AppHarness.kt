@@ -20,11 +20,13 @@ import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsPropertyKey
-import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.torvovia.app.core.data.DatasetSeeder
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
@@ -42,6 +44,12 @@ object AppHarness {
         return controller
     }
 
+    /** Waits until TorvoViaApp has seeded the events in the background, as it does on each fresh start. */
+    fun awaitSeeding() {
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("torvovia_dataset", 0)
+        while (prefs.getInt("events_version", 0) < DatasetSeeder.VERSION) Thread.sleep(20)
+    }
+
     /** Runs the main looper and lets the IO threads (Room, DataStore) finish their work. */
     fun settle(rounds: Int = 30) = repeat(rounds) {
         Thread.sleep(40)
@@ -49,15 +57,15 @@ object AppHarness {
     }
 
     /** The texts of every window of the app: the activity, then its sheets and dialogs. */
-    fun texts(activity: MainActivity): List<String> {
-        val out = ArrayList<String>()
-        fun walk(node: SemanticsNode) {
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-            node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
-            node.children.forEach(::walk)
-        }
-        roots(activity).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
-        return out
+    fun texts(activity: MainActivity): List<String> = roots(activity).flatMap { it.nodes() }.flatMap { node ->
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
+    }
+
+    /** The semantics nodes of [this] root, in tree order. */
+    private fun RootForTest.nodes(): List<SemanticsNode> {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        return all(semanticsOwner.unmergedRootSemanticsNode)
     }
 
     /** The Compose roots of all windows; lazy lists compose their rows while measuring, so each is laid out first. */
@@ -81,24 +89,19 @@ object AppHarness {
 
     /** Clicks the last button of the topmost window, such as a dialog's confirm button that shows no text. */
     fun clickLastButton(activity: MainActivity) {
-        fun buttons(node: SemanticsNode): List<SemanticsNode> =
-            listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }) + node.children.flatMap(::buttons)
-        buttons(roots(activity).last().semanticsOwner.unmergedRootSemanticsNode).last().config[SemanticsActions.OnClick].action?.invoke()
+        roots(activity).last().nodes().last { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }
+            .config[SemanticsActions.OnClick].action?.invoke()
         settle()
     }
 
     private fun <T : Function<Boolean>> act(
         activity: MainActivity, label: String, key: SemanticsPropertyKey<AccessibilityAction<T>>, run: (AccessibilityAction<T>) -> Unit,
     ) {
-        fun find(node: SemanticsNode): SemanticsNode? {
-            val shown = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
-                listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
-            if (shown.any { it == label }) return node
-            return node.children.firstNotNullOfOrNull(::find)
-        }
+        fun shows(node: SemanticsNode) = label in node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
+            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
         var node: SemanticsNode? = roots(activity).reversed()
-            .firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode) } ?: error("no \"$label\" on screen: ${texts(activity)}")
+            .firstNotNullOfOrNull { root -> root.nodes().firstOrNull(::shows) } ?: error("no \"$label\" on screen: ${texts(activity)}")
         while (node != null && key !in node.config) node = node.parent
         run(node?.config?.get(key) ?: error("nothing to act on at \"$label\""))
         settle()

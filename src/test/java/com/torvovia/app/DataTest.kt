@@ -27,12 +27,8 @@ import java.io.File
 class DataTest {
     private val db get() = TorvoViaApp.container.database
 
-    /** TorvoViaApp seeds the events in the background on each fresh start; the tests begin after it. */
     @Before
-    fun awaitSeeding() {
-        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("torvovia_dataset", 0)
-        while (prefs.getInt("events_version", 0) < DatasetSeeder.VERSION) Thread.sleep(20)
-    }
+    fun awaitSeeding() = AppHarness.awaitSeeding()
 
     @Test
     fun databaseIsSeededFromTheEventsAsset() = runBlocking {

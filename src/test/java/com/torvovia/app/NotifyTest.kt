@@ -13,6 +13,7 @@ import com.torvovia.app.core.notify.ReminderReceiver
 import com.torvovia.app.core.notify.ReminderScheduler
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,7 +33,8 @@ class NotifyTest {
     /** Waits for the start-up work of TorvoViaApp (seeding, first date notification), then clears the tray. */
     @Before
     fun startClean() {
-        await { app.getSharedPreferences("torvovia_dataset", 0).getInt("events_version", 0) > 0 && posted(1) != null }
+        AppHarness.awaitSeeding()
+        await { posted(NotificationCenter.ID_PERSISTENT_DATE) != null }
         manager.cancelAll()
     }
 
@@ -63,7 +65,7 @@ class NotifyTest {
             manager.cancelAll()
             runBlocking { settings.setPermanentDateNotification(false); settings.setNotificationsEnabled(false) }
             DailyDateReceiver().onReceive(app, Intent("com.torvovia.app.DAILY"))
-            assertTrue(!await(1000) { shadowOf(manager).allNotifications.isNotEmpty() })
+            assertFalse(await(1000) { shadowOf(manager).allNotifications.isNotEmpty() })
         } finally {
             runBlocking { settings.setPermanentDateNotification(true); settings.setNotificationsEnabled(true); settings.setOccasionReminderDays(1) }
         }
@@ -72,7 +74,7 @@ class NotifyTest {
     @Test
     fun bootBroadcastPostsTheDateAndIgnoresOtherActions() {
         BootReceiver().onReceive(app, Intent(Intent.ACTION_SCREEN_ON))
-        assertTrue(!await(500) { posted(NotificationCenter.ID_PERSISTENT_DATE) != null })
+        assertFalse(await(500) { posted(NotificationCenter.ID_PERSISTENT_DATE) != null })
         BootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
         assertTrue(await { posted(NotificationCenter.ID_PERSISTENT_DATE) != null })
     }
