@@ -65,13 +65,19 @@ class EventsUiTest : UiTest() {
 
 class NotesUiTest : UiTest() {
     @Test
-    fun notesAreAdded() {
+    fun notesAreAddedAndDeleted() {
         val notes = AppHarness.launch("notes").get()
         click(notes, "یادداشت جدید")
-        enter(notes, "", "خرید نان")
-        AppHarness.clickLastButton(notes)
+        assertShows(notes, "عنوان", "متن", "برچسب", "انصراف")
+        enter(notes, "عنوان", "خرید نان")
+        click(notes, "ذخیره")
         assertEquals("خرید نان", runBlocking { db.noteDao().all() }.single().title)
         assertShows(notes, "خرید نان")
+        click(notes, "خرید نان")
+        click(notes, "حذف یادداشت")
+        assertShows(notes, "حذف یادداشت؟", "این یادداشت برای همیشه حذف می‌شود.", "انصراف")
+        click(notes, "حذف")
+        assertTrue(runBlocking { db.noteDao().all() }.isEmpty())
     }
 }
 

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -60,9 +61,9 @@ fun NoteEditorSheet(
             TextButton(
                 onClick = { onSave(note?.id, title, body, pinned, tag) },
                 enabled = title.isNotBlank() || body.isNotBlank(),
-            ) { }
+            ) { Text("ذخیره") }
         },
-        dismissButton = { TextButton(onClick = onDismiss) { } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("انصراف") } },
         title = { Text(if (note == null) "یادداشت جدید" else "ویرایش یادداشت") },
         text = {
             Column(
@@ -74,14 +75,14 @@ fun NoteEditorSheet(
                     value = title,
                     onValueChange = { title = it },
                     modifier = Modifier.fillMaxWidth(),
-                    label = { },
+                    label = { Text("عنوان") },
                     singleLine = true,
                 )
                 OutlinedTextField(
                     value = body,
                     onValueChange = { body = it },
                     modifier = Modifier.fillMaxWidth(),
-                    label = { },
+                    label = { Text("متن") },
                     minLines = 4,
                 )
                 // The tag is passed on exactly as typed, with no trimming.
@@ -89,7 +90,7 @@ fun NoteEditorSheet(
                     value = tag,
                     onValueChange = { tag = it },
                     modifier = Modifier.fillMaxWidth(),
-                    label = { },
+                    label = { Text("برچسب") },
                     singleLine = true,
                 )
                 Row(
@@ -105,7 +106,9 @@ fun NoteEditorSheet(
                 // Delete is offered only for an existing note, since a new one has nothing to
                 // remove.
                 if (note != null) {
-                    TextButton(onClick = { confirmDelete = true }) { }
+                    TextButton(onClick = { confirmDelete = true }) {
+                        Text("حذف یادداشت", color = MaterialTheme.colorScheme.error)
+                    }
                 }
                 Spacer(Modifier.height(4.dp))
             }
@@ -123,11 +126,11 @@ fun NoteEditorSheet(
                         confirmDelete = false
                         onDelete(note)
                     },
-                ) { }
+                ) { Text("حذف", color = MaterialTheme.colorScheme.error) }
             },
-            dismissButton = { TextButton(onClick = { confirmDelete = false }) { } },
-            title = { },
-            text = { },
+            dismissButton = { TextButton(onClick = { confirmDelete = false }) { Text("انصراف") } },
+            title = { Text("حذف یادداشت؟") },
+            text = { Text("این یادداشت برای همیشه حذف می‌شود.") },
         )
     }
 }
