@@ -2,8 +2,8 @@
  * Runs the single screen. It picks dark or light system bar styles from the stored theme mode,
  * draws the window edge to edge, creates the notification channels and asks for notification
  * permission at most once on Android 13 and later. Then it shows the Compose UI. When permission
- * is granted, it refreshes the persistent date notification with the current Hijri adjustment, and
- * any failure there is swallowed by runCatching.
+ * is granted and the persistent date and notifications are on, it refreshes the persistent date
+ * notification with the current Hijri adjustment, and any failure there is swallowed by runCatching.
  */
 package com.torvovia.app
 
@@ -36,8 +36,10 @@ class MainActivity : ComponentActivity() {
             val container = TorvoViaApp.container
             lifecycleScope.launch {
                 runCatching {
-                    val adjustment = container.settings.value.hijriAdjustment
-                    container.notificationCenter.updatePersistentDate(adjustment)
+                    val settings = container.settings.value
+                    if (settings.permanentDateNotification && settings.notificationsEnabled) {
+                        container.notificationCenter.updatePersistentDate(settings.hijriAdjustment)
+                    }
                 }
             }
         }

@@ -113,14 +113,14 @@ class DataTest {
         val listId = db.checklistDao().insertChecklist(ChecklistEntity(title = "فهرست", epochDay = 3, createdAt = 4))
         db.checklistDao().insertItems(listOf(ChecklistItemEntity(checklistId = listId, text = "مورد", done = true, priority = 2)))
         db.countdownDao().upsert(CountdownEntity(title = "شمارش", targetEpochDay = 9, calendar = "miladi", createdAt = 4))
-        db.personalEventDao().upsert(PersonalEventEntity(title = "رویداد", startEpochDay = 3, endEpochDay = 4, createdAt = 4))
+        db.personalEventDao().upsert(PersonalEventEntity(title = "رویداد", startEpochDay = 3, endEpochDay = 4, reminderMinutes = 540, createdAt = 4))
         db.favoriteDao().insert(FavoriteEntity(kind = "event", refId = "1", createdAt = 4))
         suspend fun snapshot() = listOf(
             db.noteDao().all().map { it.copy(id = 0) },
             db.checklistDao().all().map { it.copy(id = 0) },
             db.checklistDao().allItems().map { it.copy(id = 0, checklistId = 0) },
             db.countdownDao().all().map { it.copy(id = 0) },
-            db.personalEventDao().all().map { it.copy(id = 0, createdAt = 0) },
+            db.personalEventDao().all().map { it.copy(id = 0) },
             db.favoriteDao().all().map { it.copy(id = 0) },
         )
         val before = snapshot()

@@ -103,9 +103,11 @@ class CountdownsUiTest : UiTest() {
         val countdowns = AppHarness.launch("countdowns").get()
         click(countdowns, "شمارش معکوس جدید")
         enter(countdowns, "عنوان مراسم", "تولد")
+        // An offset past the supported years is cut to five characters instead of failing.
+        enter(countdowns, "چند روز دیگر؟", "1234567890123")
         click(countdowns, "ذخیره")
         assertShows(countdowns, "تولد")
-        assertEquals(today.toEpochDay() + 30, runBlocking { db.countdownDao().all() }.single().targetEpochDay)
+        assertEquals(today.toEpochDay() + 12345, runBlocking { db.countdownDao().all() }.single().targetEpochDay)
 
         val calendar = AppHarness.launch("calendar").get()
         click(calendar, "رویداد شخصی")

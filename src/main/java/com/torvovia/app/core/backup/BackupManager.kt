@@ -114,6 +114,8 @@ class BackupManager(
                         put("calendar", e.calendar)
                         put("repeatRule", e.repeatRule)
                         put("tag", e.tag)
+                        put("reminderMinutes", e.reminderMinutes ?: -1)
+                        put("createdAt", e.createdAt)
                     })
                 }
             })
@@ -259,8 +261,7 @@ class BackupManager(
             // A negative or missing minute becomes null, the inverse of the -1 written by export.
             val startMinute = e.optInt("startMinuteOfDay", -1).takeIf { it >= 0 }
             val endMinute = e.optInt("endMinuteOfDay", -1).takeIf { it >= 0 }
-            // createdAt is set to the restore time, because export does not write it for personal
-            // events.
+            // A file without createdAt, written before export kept it, gets the restore time.
             personalEventDao.upsert(
                 PersonalEventEntity(
                     title = e.optString("title"),
@@ -271,8 +272,9 @@ class BackupManager(
                     endMinuteOfDay = endMinute,
                     calendar = e.optString("calendar", "shamsi"),
                     repeatRule = e.optString("repeatRule", "none"),
+                    reminderMinutes = e.optInt("reminderMinutes", -1).takeIf { it >= 0 },
                     tag = e.optString("tag"),
-                    createdAt = System.currentTimeMillis(),
+                    createdAt = e.optLong("createdAt", System.currentTimeMillis()),
                 )
             )
         }

@@ -43,6 +43,7 @@ class SeedCallback(private val context: Context) : RoomDatabase.Callback() {
                 stmt.bindString(12, e.confidence)
                 stmt.executeInsert()
             }
+            stmt.close()
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()

@@ -1,6 +1,7 @@
 /*
  * Handles the daily date broadcast by building an AppContainer from the application context, then,
  * inside receiverScope, reading the current settings once and passing them through each step. It
+ * holds the broadcast open with goAsync until that work ends, so the system keeps the process. It
  * refreshes the persistent date notification when that setting is on, posts at most one occasion
  * reminder, and then updates the date, month and clock widgets. Each widget update runs inside
  * runCatching, so a failure in one update does not stop the ones after it.
@@ -31,6 +32,8 @@ class DailyDateReceiver : BroadcastReceiver() {
         // A new container is built on every broadcast, so this receiver keeps no state between
         // days.
         val container = AppContainer(app)
+        // goAsync keeps the broadcast, and with it the process, alive until the work below ends.
+        val pending = goAsync()
         receiverScope.launch {
             val settings = container.settingsRepository.settings.first()
 
@@ -45,7 +48,7 @@ class DailyDateReceiver : BroadcastReceiver() {
             runCatching { MonthWidget().updateAll(app) }
             // Refresh the clock widget too.
             runCatching { ClockWidgetProvider.updateAll(app) }
-        }
+        }.invokeOnCompletion { pending.finish() }
     }
 
     /**

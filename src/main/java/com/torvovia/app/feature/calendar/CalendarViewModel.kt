@@ -217,6 +217,9 @@ class CalendarViewModel(
                     body = description.ifBlank { "رویداد شخصی شما" },
                     triggerAtMillis = trigger,
                 )
+            } else {
+                // An edited event whose reminder was switched off drops the alarm set before.
+                container.reminderScheduler.cancel(20_000 + eventId)
             }
             refresh()
         }

@@ -225,8 +225,9 @@ private fun CreateCountdownDialog(
                 OutlinedTextField(title, { title = it }, label = { Text("عنوان مراسم") }, modifier = Modifier.fillMaxWidth(), singleLine = true)
                 OutlinedTextField(
                     value = dayOffsetText,
-                    // Keep only digits and minus signs so past dates can be entered too
-                    onValueChange = { dayOffsetText = it.filter { c -> c.isDigit() || c == '-' } },
+                    // Keep only digits and minus signs so past dates can be entered too, at most five
+                    // characters, so the target stays within the years the Jalali calendar supports.
+                    onValueChange = { dayOffsetText = it.filter { c -> c.isDigit() || c == '-' }.take(5) },
                     label = { Text("چند روز دیگر؟") },
                     modifier = Modifier.fillMaxWidth(),
                     singleLine = true,

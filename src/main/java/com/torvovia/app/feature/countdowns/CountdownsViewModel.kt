@@ -2,7 +2,7 @@
  * Exposes the stored countdowns as a StateFlow and runs create and delete work as coroutines in
  * viewModelScope. create saves the trimmed countdown, then passes the Long returned by upsert to
  * scheduleReminder as the reminder's refId. delete removes the countdown row, its "countdown"
- * reminder rows and the scheduled alarm, in that order. daysLeft is a plain date difference.
+ * reminder rows and their scheduled alarms, in that order. daysLeft is a plain date difference.
  */
 package com.torvovia.app.feature.countdowns
 
@@ -42,9 +42,12 @@ class CountdownsViewModel(private val container: AppContainer) : ViewModel() {
 
     fun delete(countdown: CountdownEntity) {
         viewModelScope.launch {
+            // Alarms are keyed by the reminder row's id, so the ids are read before the rows go.
+            val reminderIds = container.database.reminderDao().upcoming(0)
+                .filter { it.kind == "countdown" && it.refId == countdown.id }.map { it.id }
             dao.delete(countdown)
             container.database.reminderDao().deleteFor("countdown", countdown.id)
-            container.reminderScheduler.cancel(countdown.id)
+            reminderIds.forEach { container.reminderScheduler.cancel(it) }
         }
     }
 
