@@ -9,9 +9,8 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$EventDetailScreenKt` {
-    @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$-440478615`: @Composable () -> Unit = {
+object ComposableSingletonsEventDetailScreenKt {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "بازگشت"

@@ -13,9 +13,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.torvovia.app.core.designsystem.EmptyState
 
-object `ComposableSingletons$EventsScreenKt` {
-    @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$-1845508090`: @Composable () -> Unit = {
+object ComposableSingletonsEventsScreenKt {
+    internal val searchPlaceholder: @Composable () -> Unit = {
         Text(text = "جست‌وجو در مناسبت‌ها…")
     }
 
@@ -23,13 +22,11 @@ object `ComposableSingletons$EventsScreenKt` {
      * The null contentDescription marks this icon as decorative, so accessibility services skip
      * it.
      */
-    @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$-1595406811`: @Composable () -> Unit = {
+    internal val searchIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Default.Search, contentDescription = null)
     }
 
-    @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$-206417588`: @Composable () -> Unit = {
+    internal val clearIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Clear,
             contentDescription = "پاک کردن"
@@ -40,8 +37,7 @@ object `ComposableSingletons$EventsScreenKt` {
      * The LazyItemScope receiver lets this lambda serve as item content inside a lazy list. It
      * shows a title and a hint to change the filters or the search text.
      */
-    @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$-114911247`: @Composable LazyItemScope.() -> Unit = {
+    internal val emptyStateItem: @Composable LazyItemScope.() -> Unit = {
         EmptyState(
             title = "مناسبتى پیدا نشد",
             message = "فیلترها یا عبارت جست‌وجو را تغییر دهید."

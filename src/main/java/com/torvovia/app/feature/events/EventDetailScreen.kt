@@ -94,7 +94,7 @@ fun EventDetailScreen(
                 .padding(horizontal = 20.dp, vertical = 8.dp),
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = onBack, content = `ComposableSingletons$EventDetailScreenKt`.`lambda$-440478615`)
+                IconButton(onClick = onBack, content = ComposableSingletonsEventDetailScreenKt.backIcon)
                 // The weighted spacer takes all free width, pushing the bookmark button to the far
                 // end of the row.
                 Spacer(Modifier.weight(1f))
