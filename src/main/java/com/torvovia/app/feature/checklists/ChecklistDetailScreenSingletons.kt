@@ -26,42 +26,34 @@ import androidx.compose.runtime.Composable
  */
 internal object ChecklistDetailScreenSingletons {
 
-  // Static lambda #1: ChecklistDetailScreen.<anonymous> (ChecklistDetailScreen.kt:67)
   val deleteChecklistIcon: @Composable() (() -> Unit) = {
         Icon(imageVector = Icons.Default.Delete, contentDescription = "حذف چک‌لیست", tint = MaterialTheme.colorScheme.error)
     }
 
-  // Static lambda #2: ChecklistDetailScreen.<anonymous> (ChecklistDetailScreen.kt:63)
   val backIcon: @Composable() (() -> Unit) = {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "بازگشت")
         }
 
-  // Static lambda #3: ChecklistDetailScreen.<anonymous> (ChecklistDetailScreen.kt:107)
   val newTaskPlaceholder: @Composable() (() -> Unit) = {
                     Text("وظیفه جدید…")
                 }
 
-  // Static lambda #4: ChecklistDetailScreen.<anonymous> (ChecklistDetailScreen.kt:160)
   val deleteItemIcon: @Composable() (() -> Unit) = {
                         Icon(Icons.Default.Delete, contentDescription = "حذف", tint = MaterialTheme.colorScheme.onSurfaceVariant)
                     }
 
-  // Static lambda #5: ChecklistDetailScreen.<anonymous> (ChecklistDetailScreen.kt:176)
   val deleteChecklistTitle: @Composable() (() -> Unit) = {
             Text("حذف چک‌لیست؟")
         }
 
-  // Static lambda #6: ChecklistDetailScreen.<anonymous> (ChecklistDetailScreen.kt:192)
   val cancelButtonText: @Composable() RowScope.() -> Unit = {
             Text("انصراف")
         }
 
-  // Static lambda #7: ChecklistDetailScreen.<anonymous> (ChecklistDetailScreen.kt:189)
   val deleteButtonText: @Composable() RowScope.() -> Unit = {
                 Text("حذف", color = MaterialTheme.colorScheme.error)
             }
 
-  // Static lambda #8: ChecklistDetailScreen.<anonymous> (ChecklistDetailScreen.kt:114)
   val addIcon: @Composable() (() -> Unit) = {
                         Icon(Icons.Default.Add, contentDescription = "افزودن")
                     }
