@@ -25,8 +25,8 @@ internal object ComposableSingletons {
     val todayHeaderItem: @Composable LazyItemScope.() -> Unit = {
         SectionHeader(title = "مناسبت‌های امروز", modifier = Modifier.padding(top = 4.dp))
     }
-    val cardsHeaderItem: @Composable LazyItemScope.() -> Unit = { SectionHeader(title = "کارهای امروز") }
-    val remindersHeaderItem: @Composable LazyItemScope.() -> Unit = { SectionHeader(title = "یادداشت‌های امروز") }
+    val tasksHeaderItem: @Composable LazyItemScope.() -> Unit = { SectionHeader(title = "کارهای امروز") }
+    val notesHeaderItem: @Composable LazyItemScope.() -> Unit = { SectionHeader(title = "یادداشت‌های امروز") }
     val upcomingHeaderItem: @Composable LazyItemScope.() -> Unit = { SectionHeader(title = "پیش رو") }
     val bookmarkedHeaderItem: @Composable LazyItemScope.() -> Unit = { SectionHeader(title = "نشان‌شده‌ها") }
     /**

@@ -34,7 +34,7 @@ object ComposableSingletonsSettingsScreenKt {
      * Rows render in declaration order; the 6dp spacer separates them from the note, whose
      * onSurfaceVariant color marks it as secondary text.
      */
-    internal val settingsCard: @Composable ColumnScope.() -> Unit = {
+    internal val aboutCard: @Composable ColumnScope.() -> Unit = {
         SettingRow("نام", null, appTitle)
         SettingRow("نسخه", null, appVersion)
         SettingRow("حالت", null, appStatus)

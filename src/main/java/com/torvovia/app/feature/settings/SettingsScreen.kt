@@ -128,7 +128,7 @@ fun SettingsScreen(viewModel: SettingsViewModel = appViewModel { SettingsViewMod
             }
             item {
                 SectionHeader("درباره")
-                RcCard(content = ComposableSingletonsSettingsScreenKt.settingsCard)
+                RcCard(content = ComposableSingletonsSettingsScreenKt.aboutCard)
             }
         }
     }
