@@ -28,9 +28,8 @@ object HijriCalendar {
      * Inverts toJulianDay using floor divisions, so negative intermediate values round down rather
      * than toward zero.
      */
-    private fun fromJulianDay(jdIn: Int): HijriDate {
-        var jd = jdIn.toLong()
-        val l = jd - 1_948_440 + 10_632
+    private fun fromJulianDay(jd: Int): HijriDate {
+        val l = jd.toLong() - 1_948_440 + 10_632
         val n = Math.floorDiv(l - 1, 10_631L)
         val ll = l - 10_631 * n + 354
         val j = (Math.floorDiv(10_985 - ll, 5_316L)) * Math.floorDiv(50 * ll, 17_719L) +
@@ -59,7 +58,7 @@ object HijriCalendar {
             385
 
     fun toGregorian(h: HijriDate): LocalDateParts {
-        val d = java.time.LocalDate.ofEpochDay(toEpochDay(h))
+        val d = LocalDate.ofEpochDay(toEpochDay(h))
         return LocalDateParts(d.year, d.monthValue, d.dayOfMonth)
     }
 

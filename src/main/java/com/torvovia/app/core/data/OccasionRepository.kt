@@ -77,7 +77,7 @@ class OccasionRepository(
         val jalali = jalaliFor(date)
         val hijri = hijriFor(date)
         val weekday = weekdayIndexCompat(date)
-        val season = CalendarText.seasonOfJalaliMonth(jalaliFor(date).month)
+        val season = CalendarText.seasonOfJalaliMonth(jalali.month)
         return DayOverview(
             date = date,
             jalali = jalali,
@@ -103,7 +103,7 @@ class OccasionRepository(
             if (includeHolidaysOnly && !event.isHoliday) return@mapNotNull null
             val next = nextOccurrence(event, from) ?: return@mapNotNull null
             if (next.isAfter(end)) return@mapNotNull null
-            // The third argument marks qamari events as hijriCalculated, matching occasionsFor.
+            // The third argument marks qamari events as calculated, matching occasionsFor.
             Occasion(event, next, event.type == "qamari")
         }.sortedBy { it.date }.take(limit)
     }

@@ -68,7 +68,7 @@ class ConverterViewModel : ViewModel() {
      * Clamping only bounds each field; whether the day fits the month is left to resolve, so day
      * 31 in a shorter month yields an error, not a corrected date.
      */
-    fun setYear(value: Int) = _state.update { resolve(it.copy(year = value.coerceIn(1, 3177))) }
+    fun setYear(value: Int) = _state.update { resolve(it.copy(year = value.coerceIn(1, JalaliCalendar.MAX_YEAR))) }
     fun setMonth(value: Int) = _state.update { resolve(it.copy(month = value.coerceIn(1, 12))) }
     fun setDay(value: Int) = _state.update { resolve(it.copy(day = value.coerceIn(1, 31))) }
 
